@@ -5,6 +5,7 @@ import java.io.InputStreamReader;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
@@ -18,9 +19,11 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	public static void main(String[] args) {
-		for (Failure failure : JUnitCore.runClasses(Start.class).getFailures()) {
+		Result result = JUnitCore.runClasses(Start.class);
+		for (Failure failure : result.getFailures()) {
 			System.out.println(failure.getTrace());
 		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
 	@Test
