@@ -83,8 +83,7 @@ public class Instantializer {
 			Log.i("getChannelList");
 			JSONObject json = null;
 			Context context = SDKManager.getInstance().getCommonContext();
-			try {
-				InputStream inputStream = context.getAssets().open(JSON_CONFIG_PATH);
+			try (InputStream inputStream = context.getAssets().open(JSON_CONFIG_PATH)) {
 				Log.d("JSON_CONFIG_PATH: " + JSON_CONFIG_PATH);
 				BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream,"UTF-8"));
 				StringBuilder sb = new StringBuilder();

@@ -49,12 +49,14 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK {
 	@Override
 	public void login(Activity context, IDispatcherCb cb, final IAccountActionListener accountActionListener_) {
 		Log.d("lengjing login");
-		// For the yingyonghui and appchina labels, login does nothing and never calls cb when
-		// com.appchina.usersdk is not installed.
+		// For the yingyonghui and appchina labels, login fails with 4 when com.appchina.usersdk is
+		// not installed.
 		if(checkYyhFramwork(context)){
 			accountActionListener = accountActionListener_;
 			this.loginCallback = cb;
 			GameProxy.getInstance().login(context, "lengjing login");
+		}else{
+			cb.onFinished(4, null);
 		}
 	}
 
@@ -354,9 +356,9 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK {
 	@Override
 	public void charge(final Activity activity, String orderId, String roleId, String roleName, String serverId, String currencyName, String payInfo, int rate, int realPayMoney, boolean allowUserChange, String notifyUrl, IDispatcherCb cb){
 		// rate is assumed to be nonzero, because 100/rate is the unit price per currency unit; for
-		// example, realPayMoney 1000 and rate 10 give 1000/10/100 = 1, using integer division that
-		// truncates.
-		GameProxy.getInstance().charge(activity, currencyName,100/rate,realPayMoney/rate/100,orderId,notifyUrl,new LengjingPayCallback(cb));
+		// example, realPayMoney 1000 and rate 10 give 1000*10/100 = 100 units at 10 cents, using
+		// integer division that truncates.
+		GameProxy.getInstance().charge(activity, currencyName,100/rate,realPayMoney*rate/100,orderId,notifyUrl,new LengjingPayCallback(cb));
 	}
 
 	private XMUserListener xmUserListener = new mXMUserListener();

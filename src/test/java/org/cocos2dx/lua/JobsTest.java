@@ -146,7 +146,7 @@ public class JobsTest extends GameTestBase {
 		} finally {
 			SQwanCore.getInstance().setPaid(false);
 		}
-		assertTrue(logged("SQwanCore", "pay o2: 2 钻石 for 20"));
+		assertTrue(logged("SQwanCore", "pay o2: 200 钻石 for 2000"));
 		assertEquals(Arrays.asList("111"), lua());
 	}
 

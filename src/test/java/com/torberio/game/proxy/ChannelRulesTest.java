@@ -84,4 +84,12 @@ public class ChannelRulesTest extends GameTestBase {
 		Cocos2dxActivity.luaCall("2");
 		assertEquals(Arrays.asList("107", "109"), lua());
 	}
+
+	@Test
+	public void loginOnYingyonghuiWithoutTheAppchinaUserSdkFails() throws Exception {
+		Cocos2dxActivity.luaCall("6");
+		setXMConfig("channelLabel", "yingyonghui");
+		Cocos2dxActivity.luaCall("2");
+		assertEquals(Arrays.asList("107", "109"), lua());
+	}
 }
