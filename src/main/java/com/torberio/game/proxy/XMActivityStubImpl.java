@@ -43,23 +43,23 @@ public class XMActivityStubImpl extends  XMStatActivityStub
 
 	
 	@Override
-	public void onResume(Activity unityPlayerActivity) {
-		super.onResume(unityPlayerActivity);
+	public void onResume(Activity activity) {
+		super.onResume(activity);
 		//游戏切到前台时,调用SDK函数
 
 		SQwanCore.getInstance().onResume();
 	}
 	
 	@Override
-	public void onPause(Activity unityPlayerActivity) {
-		super.onPause(unityPlayerActivity);
+	public void onPause(Activity activity) {
+		super.onPause(activity);
 		//游戏切到后台时,调用SDK函数
 		SQwanCore.getInstance().onPause();
 	}
 	
 	@Override
-	public void onStop(Activity unityPlayerActivity) {
-		super.onStop(unityPlayerActivity);
+	public void onStop(Activity activity) {
+		super.onStop(activity);
 		//游戏停止时,调用SDK函数
 		SQwanCore.getInstance().onStop();
 	}
@@ -68,13 +68,13 @@ public class XMActivityStubImpl extends  XMStatActivityStub
 	 * Only the superclass runs here; SQwanCore gets no destroy call.
 	 */
 	@Override
-	public void onDestroy(Activity unityPlayerActivity) {
-		super.onDestroy(unityPlayerActivity);
+	public void onDestroy(Activity activity) {
+		super.onDestroy(activity);
 	}
 	
 	@Override
-	public void onActivityResult(Activity unityPlayerActivity, int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(unityPlayerActivity, requestCode, resultCode, data);
+	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(activity, requestCode, resultCode, data);
 		//调用SDK函数
 		SQwanCore.getInstance().onActivityResult(requestCode, resultCode, data);
 	}

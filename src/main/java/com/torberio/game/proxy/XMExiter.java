@@ -4,5 +4,5 @@ import android.app.Activity;
 
 public interface XMExiter
 {
-	void exit(Activity unityPlayerActivity, XMExitCallback callback);
+	void exit(Activity activity, XMExitCallback callback);
 }

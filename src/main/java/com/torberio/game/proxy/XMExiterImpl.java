@@ -16,10 +16,10 @@ public class XMExiterImpl implements XMExiter
 	/**
 	 * 退出Activity，请退出Activity的同时，销毁的SDK的相关内容，包括浮标，各个监听器实例等
 	 */
-	public void exit(final Activity unityPlayerActivity, final XMExitCallback callback) {
+	public void exit(final Activity activity, final XMExitCallback callback) {
 		
 		//退出游戏,调用SDK登出函数
-		SQwanCore.getInstance().logout(unityPlayerActivity, new SQResultListener(){
+		SQwanCore.getInstance().logout(activity, new SQResultListener(){
 
 			@Override
 			public void onSuccess(Bundle data) {

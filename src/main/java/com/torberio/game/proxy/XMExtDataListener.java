@@ -4,5 +4,5 @@ import android.app.Activity;
 
 public interface XMExtDataListener
 {
-	void setExtData(Activity unityPlayerActivity, String json);
+	void setExtData(Activity activity, String json);
 }

@@ -29,7 +29,7 @@ public class XMRoleDataListenerImpl implements XMExtDataListener{
 	 * 说明  json中包含roleId，roleName，roleLevel，zoneId，zoneName，balance
 	 * 读取后以serverId，serverName，roleId，roleName，roleLevel，balance，partyName，vipLevel上传SDK
 	 */
-	public void setExtData(Activity unityPlayerActivity, String json) {
+	public void setExtData(Activity activity, String json) {
 		Log.i("XM","call setRoleData!");
 		// If the JSON fails partway, keys read before the failing one are updated and the rest
 		// keep their previous values. The map is still submitted either way.
