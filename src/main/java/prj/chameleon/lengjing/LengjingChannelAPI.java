@@ -361,9 +361,9 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK {
 		GameProxy.getInstance().charge(activity, currencyName,100/rate,realPayMoney*rate/100,orderId,notifyUrl,new LengjingPayCallback(cb));
 	}
 
-	private XMUserListener xmUserListener = new mXMUserListener();
+	private XMUserListener xmUserListener = new LengjingUserListener();
 	
-	public class mXMUserListener implements XMUserListener {
+	public class LengjingUserListener implements XMUserListener {
 
 		/**
 		 * 登陆成功回调
