@@ -86,7 +86,7 @@ public class Cocos2dxActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 		Utils.setContext(getApplicationContext());
 		_packName = Utils.getPackageName();
 		// Push registration success and failure are both ignored.
-		XGPushManager.registerPush(this._instance, new XGIOperateCallback() {
+		XGPushManager.registerPush(_instance, new XGIOperateCallback() {
 			@Override
 			public void onSuccess(Object data, int flag) {
 			}
@@ -198,8 +198,7 @@ public class Cocos2dxActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 		// The null check keeps at most one lock acquired. releaseLock nulls the field, so the next
 		// resume creates a new lock.
 		if (mWakeLock == null) {
-			PowerManager pm = (PowerManager) Cocos2dxActivity.this
-					.getSystemService(Context.POWER_SERVICE);
+			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
 					_packName);
 			mWakeLock.acquire();
@@ -242,8 +241,7 @@ public class Cocos2dxActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 	public String getImei(){
 		//deviceId
 		TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-		String m_IMEI = tm.getDeviceId();
-		return m_IMEI;
+		return tm.getDeviceId();
 	};
 	
 	public static String getSDKID(){
@@ -254,8 +252,7 @@ public class Cocos2dxActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 	
 	public static String getRealTime(){
 		// Milliseconds since boot, counting deep sleep, as a decimal string.
-		long t =  SystemClock.elapsedRealtime();		
-		return t+"";
+		return SystemClock.elapsedRealtime()+"";
 	};
 	
 	/**
@@ -271,9 +268,8 @@ public class Cocos2dxActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 	 * unless a branch returns a value, and always "" when there is no platform.
 	 */
 	public static String luaCall(final String values){
-		String ret = "";
 		if (_platform == null) {
-			return ret;
+			return "";
 		}
 		String[] result = strToList(values);		
 		int func = Integer.parseInt(result[0]);
@@ -380,8 +376,6 @@ public class Cocos2dxActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 	    /**通过调用ActivityManager的getRunningAppProcesses()方法获得系统里所有正在运行的进程*/
 	    List<ActivityManager.RunningAppProcessInfo> appProcessList = mActivityManager.getRunningAppProcesses();
 	    for (ActivityManager.RunningAppProcessInfo appProcessInfo : appProcessList) {
-	        int pid = appProcessInfo.pid;
-	        int uid = appProcessInfo.uid;
 	        String processName = appProcessInfo.processName;
 	        // Each matching process is reported once via USERSPEED; break stops at the first
 	        // filter that matches.
@@ -427,8 +421,7 @@ public class Cocos2dxActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 	
 	public static String[] strToList(String str) {
 		// split takes a regex, so "$" is escaped. Trailing empty fields are dropped.
-		String[] result = str.split("#@\\$");
-		return result;
+		return str.split("#@\\$");
 	}
 	/**
 	 * The inverse of strToList: joins with "#@$", and an empty list gives "".

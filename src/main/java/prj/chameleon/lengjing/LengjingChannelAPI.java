@@ -227,7 +227,7 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK {
 		try{
 			// The numeric uid is used as the fallback role id, and 101 is used when the uid is not
 			// numeric.
-			roleID = Integer.valueOf(getUid());
+			roleID = Integer.parseInt(getUid());
 		}catch (Exception ex){}
 
 		String roleName = uploadData.optString("roleName",config.appName + getUid());
@@ -330,7 +330,7 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK {
 			if(productName.equals("月卡")) {
 				// Month cards on yyb are sent as a currency count instead of a product count; for
 				// example, 3000 cents, count 1 and rate 10 give 30*1*10 = 300.
-				realCount = (realPayMoney / 100) * productCount * Integer.valueOf(config.rate).intValue();
+				realCount = (realPayMoney / 100) * productCount * Integer.parseInt(config.rate);
 			}
 		}
 
