@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test a job, through the activity and luaCall as the program joins them. */
-public class JobsTest extends GameTestBase {
+/** What the game does, through the activity and luaCall as the program joins them. */
+public class Cocos2dxActivityTest extends GameTestBase {
 	private static final String S = "#@$";
 
 	@Test
