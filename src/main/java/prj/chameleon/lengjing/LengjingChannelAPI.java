@@ -238,7 +238,7 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK {
 		// "unknown" in any case, or an empty name, is replaced by the no-guild label the SDK
 		// expects.
 		partyName = (partyName.toUpperCase().equals("UNKNOWN") || partyName.equals("")) ? "无帮派" : partyName;
-		android.util.Log.e("FUUUUUUUUUUCK","partyName = " + partyName);
+		android.util.Log.e("lengjing","partyName = " + partyName);
 
 		// Levels of zero or below are raised to 1.
 		vipLevel = vipLevel <= 0 ? 1 : vipLevel;
